@@ -1,8 +1,10 @@
 package Main;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -72,6 +74,15 @@ final class Host
 		field(owner, name).set(owner, value);
 	}
 
+	/** The MusicPlayer's state, 4 while the music plays. */
+	static int musicState(Object menu) throws Exception
+	{
+		Object player = get(menu, "musicPlayer");
+		Method state = player.getClass().getDeclaredMethod("getState");
+		state.setAccessible(true);
+		return (Integer)state.invoke(player);
+	}
+
 	/** Whether every strip of both rows sits exactly on one of its row's slots. */
 	static boolean onSlots(Object canvas) throws Exception
 	{
@@ -105,8 +116,9 @@ final class Host
 	/** A key pressed and released as the host sends it. */
 	void key(int code)
 	{
-		display().keyPressed(code);
-		display().keyReleased(code);
+		DisplayAccess display = display();
+		display.keyPressed(code);
+		display.keyReleased(code);
 	}
 
 	void press(int code)
@@ -136,5 +148,34 @@ final class Host
 		toSoundPrompt();
 		key(softKey);
 		waitFor(15000, () -> num(canvas(), "state") == 1);
+	}
+
+	boolean panelUp() throws Exception
+	{
+		return num(canvas(), "panelOffset") == ((Image)get(menu(), "buttonImage")).getHeight();
+	}
+
+	/** In the game: waits for the soft-key panel to drop, then raises it with the key. */
+	void raisePanel(int code) throws Exception
+	{
+		waitFor(5000, () -> num(canvas(), "panelOffset") == 0);
+		key(code);
+		waitFor(3000, () -> panelUp());
+	}
+
+	/** In the game: raises the panel and starts the spin with fire. */
+	void spin() throws Exception
+	{
+		raisePanel(-5);
+		key(-5);
+		waitFor(1000, () -> (Boolean)get(canvas(), "scrolling"));
+	}
+
+	/** From the game, with the panel raised by the right soft key, back to the menu. */
+	void toMenu() throws Exception
+	{
+		raisePanel(-7);
+		key(-7);
+		waitFor(8000, () -> num(canvas(), "state") == 0 && num(menu(), "state") == 0);
 	}
 }

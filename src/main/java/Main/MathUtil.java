@@ -105,7 +105,7 @@ public final class MathUtil
 				end = rest.indexOf("\n");
 				// A newline is only honoured when the text before it fits; otherwise the line is
 				// split by width.
-				if(end > 0 && font.stringWidth(rest.substring(0, end - 1)) > maxWidth)
+				if(end > 0 && font.stringWidth(rest.substring(0, end)) > maxWidth)
 					end = -1;
 				if(end == -1)
 				{

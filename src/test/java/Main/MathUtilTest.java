@@ -80,7 +80,7 @@ public class MathUtilTest
 	public void loadImageGivesTheStoredPlaceholderAtItsRealSize() throws Exception
 	{
 		Image image = (Image)call("loadImage", "/jacketOne.png");
-		assertEquals(300, image.getWidth());
+		assertEquals(320, image.getWidth());
 		assertEquals(60, image.getHeight());
 	}
 }

@@ -306,14 +306,12 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
 
     protected final void keyReleased(int keyCode) {
         // stop the menu spinner or the held key when released
+        keyHeld = false;
         switch (state) {
 
             case 0:
                 menu.spinRight = 0;
                 menu.spinLeft = 0;
-                break;
-            case 1:
-                keyHeld = false;
                 break;
         }
     }

@@ -83,8 +83,11 @@ public class MenuTest
 		for(int i = 0; i < 8; i++)
 			host.key(-4);
 		Host.waitFor(1000, () -> num("visibleLeft") == 6);
-		for(int i = 0; i < 8; i++)
+		for(int i = 0; i < 6; i++)
 			host.key(52); // 4
+		host.press(-3);
+		host.repeat(-3);
+		host.release(-3);
 		Host.waitFor(1000, () -> num("visibleLeft") == 0);
 		host.key(-6);
 		Host.waitFor(1000, () -> num("state") == 0);
@@ -123,6 +126,10 @@ public class MenuTest
 		open(1, 20);
 		Host.waitFor(15000, () -> Host.num(canvas, "state") == 1);
 		assertNotNull(Host.get(canvas, "jacketOne"));
+		Thread.sleep(100);
+		int jacket = Host.num(canvas, "jacketX1");
+		Thread.sleep(300);
+		assertEquals("a key held in the menu leaves the rows at rest", jacket, Host.num(canvas, "jacketX1"));
 		assertTrue(Host.onSlots(canvas));
 		assertTrue((Boolean)Host.get(canvas, "showHint"));
 		host.key(-5);

@@ -126,14 +126,14 @@ public class MenuTest
 		open(1, 20);
 		Host.waitFor(15000, () -> Host.num(canvas, "state") == 1);
 		assertNotNull(Host.get(canvas, "jacketOne"));
-		Thread.sleep(100);
+		assertTrue((Boolean)Host.get(canvas, "showHint"));
+		host.key(-5);
+		Host.waitFor(1000, () -> !(Boolean)Host.get(canvas, "showHint"));
+		Thread.sleep(100); // the first frame wraps a strip laid past the edge
 		int jacket = Host.num(canvas, "jacketX1");
 		Thread.sleep(300);
 		assertEquals("a key held in the menu leaves the rows at rest", jacket, Host.num(canvas, "jacketX1"));
 		assertTrue(Host.onSlots(canvas));
-		assertTrue((Boolean)Host.get(canvas, "showHint"));
-		host.key(-5);
-		Host.waitFor(1000, () -> !(Boolean)Host.get(canvas, "showHint"));
 		host.spin();
 		Thread.sleep(300);
 		assertNotEquals("volume level 0 keeps the spin silent", 4, Host.musicState(menu));

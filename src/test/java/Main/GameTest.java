@@ -161,6 +161,7 @@ public class GameTest
 		Host.waitFor(1000, () -> Host.musicState(menu) == 4);
 		MIDletBridge.getMIDletAccess(host.midlet).pauseApp();
 		Host.waitFor(1000, () -> Host.musicState(menu) != 4);
+		Thread.sleep(100); // a frame already under way ends
 		int jacket = num("jacketX1");
 		Thread.sleep(300);
 		assertEquals(jacket, num("jacketX1"));

@@ -69,11 +69,6 @@ final class Host
 		return ((Number)get(owner, name)).intValue();
 	}
 
-	static void set(Object owner, String name, Object value) throws Exception
-	{
-		field(owner, name).set(owner, value);
-	}
-
 	/** The MusicPlayer's state, 4 while the music plays. */
 	static int musicState(Object menu) throws Exception
 	{

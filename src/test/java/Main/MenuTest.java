@@ -77,7 +77,7 @@ public class MenuTest
 	}
 
 	@Test
-	public void b_volumeChangesTheLevelBetweenNoneAndSixAndFireReturns() throws Exception
+	public void b_volumeChangesTheLevelBetweenNoneAndSixAndTheLeftSoftKeyReturns() throws Exception
 	{
 		open(2, 2);
 		for(int i = 0; i < 8; i++)

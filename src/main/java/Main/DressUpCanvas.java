@@ -977,9 +977,9 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
             // Example: a 200 px strip gives 40 px per item.
             jacketWidth = (jacketOne.getWidth()) / 5;
             pantsWidth = (pantsOne.getWidth()) / 5;
-            boxLeftStart = ((screenWidth - jacketWidth) / 2) - jacketWidth;
+            boxLeftStart = 0;
             boxLeftEnd = ((screenWidth - jacketWidth) / 2) - jacketWidth;
-            boxRightEnd = (screenWidth / 2) + (jacketWidth << 1);
+            boxRightEnd = screenWidth;
             boxRightStart = (screenWidth / 2) + (jacketWidth << 1);
             // for cycling
             randomOffsetA = MathUtil.randomInt(2, 14);

@@ -411,8 +411,7 @@ public final class GameScreen
 						while(index < textLines.size())
 						{
 							g.drawString((String)textLines.elementAt(index), strX, yOffset, 0);
-							// Lines are drawn 8/7 of the font height apart, while update limits
-							// scrolling using 5/4 of the font height.
+							// Lines are drawn 8/7 of the font height apart, as update limits the scroll.
 							yOffset += lineHeight * 8/7;
 							index++;
 						}
@@ -687,10 +686,10 @@ public final class GameScreen
 					scrollOffset += scrollStep;
 					// The scroll is clamped so the last line reaches the bottom of the view. When
 					// all the text fits, the offset stays at 0.
-					if(scrollOffset > textLines.size() * font.getHeight() * 5/4 - viewHeight)
+					if(scrollOffset > textLines.size() * font.getHeight() * 8/7 - viewHeight)
 					{
-						if(textLines.size() * font.getHeight() * 5/4 > viewHeight)
-							scrollOffset = textLines.size() * font.getHeight() * 5/4 - viewHeight;
+						if(textLines.size() * font.getHeight() * 8/7 > viewHeight)
+							scrollOffset = textLines.size() * font.getHeight() * 8/7 - viewHeight;
 						else
 							scrollOffset = 0;
 					}

@@ -106,7 +106,7 @@ public class MenuTest
 			assertTrue(lines.size() > 1);
 			for(Object line : lines)
 				assertTrue((String)line, font.stringWidth((String)line) <= num("textWidth"));
-			int end = lines.size() * font.getHeight() * 5 / 4 - num("viewHeight");
+			int end = lines.size() * font.getHeight() * 8 / 7 - num("viewHeight");
 			host.press(-2);
 			Host.waitFor(5000, () -> num("scrollOffset") == Math.max(end, 0));
 			Thread.sleep(100);

@@ -512,10 +512,10 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                             }
                         }
                         if (menu.musicPlayer != null) {
-                            if (menu.musicPlayer.getState() != 4 && menu.visibleLeft > 0) {
-                                // The volume is a percentage. For example, visibleLeft 3 of
-                                // visibleTotal 4 gives 75. It is skipped when visibleLeft is 0.
-                                menu.musicPlayer.play(-1, (menu.visibleLeft * 100) / menu.visibleTotal);
+                            if (menu.musicPlayer.getState() != 4 && menu.volumeLevel > 0) {
+                                // The volume is a percentage. For example, volumeLevel 3 of
+                                // volumeSteps 4 gives 75. It is skipped when volumeLevel is 0.
+                                menu.musicPlayer.play(-1, (menu.volumeLevel * 100) / menu.volumeSteps);
                             }
                         }
 
@@ -1039,8 +1039,8 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
         if (state == 1) {
             if (scrolling) {
                 if (menu.musicPlayer != null) {
-                    if (menu.visibleLeft > 0) {
-                        menu.musicPlayer.play(-1, (menu.visibleLeft * 100) / menu.visibleTotal);
+                    if (menu.volumeLevel > 0) {
+                        menu.musicPlayer.play(-1, (menu.volumeLevel * 100) / menu.volumeSteps);
                     }
 
                 }

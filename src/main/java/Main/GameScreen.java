@@ -55,8 +55,8 @@ public final class GameScreen
 	private int menuOffsetY;
 	private int slideCount;
 
-	int visibleLeft;
-	int visibleTotal;
+	int volumeLevel;
+	int volumeSteps;
 	MusicPlayer musicPlayer;
 	byte spinLeft;
 	byte spinRight;
@@ -113,8 +113,8 @@ public final class GameScreen
 		slideStep        = 4;
 		menuOffsetY      = GameConfig.menuOffsetY;
 		slideCount       = 0;
-		visibleLeft      = 3;
-		visibleTotal     = 6;
+		volumeLevel      = 3;
+		volumeSteps      = 6;
 		spinLeft = spinRight = 0;
 		
 		animOffset = 0;
@@ -362,7 +362,7 @@ public final class GameScreen
 						int arrowWidth = arrowImage.getWidth()/2;
 						int arrowHeight = arrowImage.getHeight();
 						// Total width of the volume row: two arrows, each drawn with twice its
-						// frame width of spacing, plus visibleTotal bars. With visibleTotal 6 this
+						// frame width of spacing, plus volumeSteps bars. With volumeSteps 6 this
 						// is 11 half-widths of volumeImage.
 						int interval = (volumeImage.getWidth()*11)/2 + arrowWidth * 4;
 						xOffset = (screenWidth - interval)/2;
@@ -382,15 +382,15 @@ public final class GameScreen
 						yVolumeOffset = yOffset + (arrowHeight - volumeImage.getHeight())/2;
 						int volWidth = volumeImage.getWidth()/2;
 						int volHeight = volumeImage.getHeight();
-						// Bars below visibleLeft use the left frame of volumeImage, the lit one;
+						// Bars below volumeLevel use the left frame of volumeImage, the lit one;
 						// the rest use the right frame.
-						for(int i = 0; i < visibleLeft; i++)
+						for(int i = 0; i < volumeLevel; i++)
 						{
 							g.setClip(xVolumeOffset, yVolumeOffset, volWidth, volHeight);
 							g.drawImage(volumeImage, xVolumeOffset, yVolumeOffset, 0);
 							xVolumeOffset += volWidth * 2;
 						}
-						for(int i = visibleLeft; i < visibleTotal; i++)
+						for(int i = volumeLevel; i < volumeSteps; i++)
 						{
 							g.setClip(xVolumeOffset, yVolumeOffset, volWidth, volHeight);
 							g.drawImage(volumeImage, xVolumeOffset - volWidth, yVolumeOffset, 0);
@@ -461,7 +461,7 @@ public final class GameScreen
 							musicPlayer.load("/dressmusic.mid");
 							// Choosing no sound sets the volume level to 0. The player is still
 							// created, but setVolume is never called on it.
-							visibleLeft = 0;
+							volumeLevel = 0;
 						}
 						startTime = System.currentTimeMillis();
 					break;
@@ -473,9 +473,9 @@ public final class GameScreen
 						{
 							musicPlayer = new MusicPlayer();
 							musicPlayer.load("/dressmusic.mid");					
-							// The volume follows the level: with visibleLeft 3 and visibleTotal 6
+							// The volume follows the level: with volumeLevel 3 and volumeSteps 6
 							// it is set to 50.
-							musicPlayer.setVolume(visibleLeft*100/visibleTotal);
+							musicPlayer.setVolume(volumeLevel*100/volumeSteps);
 						}
 						startTime = System.currentTimeMillis();
 					break;
@@ -511,19 +511,19 @@ public final class GameScreen
 						
 					case Canvas.KEY_NUM6:
 					case -4:
-						visibleLeft++;
-						if(visibleLeft > visibleTotal)
+						volumeLevel++;
+						if(volumeLevel > volumeSteps)
 						{
-							visibleLeft = visibleTotal;
+							volumeLevel = volumeSteps;
 						}
 						break;
 			
 					case Canvas.KEY_NUM4:
 					case -3:
-						visibleLeft--;
-						if(visibleLeft < 0)
+						volumeLevel--;
+						if(volumeLevel < 0)
 						{
-							visibleLeft = 0;
+							volumeLevel = 0;
 						}
 						break;
 					

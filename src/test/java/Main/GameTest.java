@@ -98,7 +98,7 @@ public class GameTest
 	@Test
 	public void c_goSpinsJacketsLeftAndPantsRightWithMusicAndStopRestsThemOnSlots() throws Exception
 	{
-		assertEquals("the music's level from the prompt", 3, Host.num(menu, "visibleLeft"));
+		assertEquals("the music's level from the prompt", 3, Host.num(menu, "volumeLevel"));
 		host.raisePanel(-5);
 		int jacket = num("jacketX1"), pants = num("pantsX1");
 		host.key(-5);

@@ -82,13 +82,13 @@ public class MenuTest
 		open(2, 2);
 		for(int i = 0; i < 8; i++)
 			host.key(-4);
-		Host.waitFor(1000, () -> num("visibleLeft") == 6);
+		Host.waitFor(1000, () -> num("volumeLevel") == 6);
 		for(int i = 0; i < 6; i++)
 			host.key(52); // 4
 		host.press(-3);
 		host.repeat(-3);
 		host.release(-3);
-		Host.waitFor(1000, () -> num("visibleLeft") == 0);
+		Host.waitFor(1000, () -> num("volumeLevel") == 0);
 		host.key(-6);
 		Host.waitFor(1000, () -> num("state") == 0);
 	}

@@ -12,7 +12,7 @@ public class SoundPromptTest
 	{
 		Host host = new Host();
 		host.toGame(-7);
-		assertEquals(0, Host.num(host.menu(), "visibleLeft"));
+		assertEquals(0, Host.num(host.menu(), "volumeLevel"));
 		host.spin();
 		Thread.sleep(300);
 		assertNotEquals(4, Host.musicState(host.menu()));

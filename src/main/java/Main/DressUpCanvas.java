@@ -305,13 +305,13 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
     }
 
     protected final void keyReleased(int keyCode) {
-        // stop the menu spinner or the held key when released
+        // reset the menu arrows and end the held key when released
         keyHeld = false;
         switch (state) {
 
             case 0:
-                menu.spinRight = 0;
-                menu.spinLeft = 0;
+                menu.upArrowFrame = 0;
+                menu.downArrowFrame = 0;
                 break;
         }
     }

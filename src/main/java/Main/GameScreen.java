@@ -58,8 +58,8 @@ public final class GameScreen
 	int volumeLevel;
 	int volumeSteps;
 	MusicPlayer musicPlayer;
-	byte spinLeft;
-	byte spinRight;
+	byte downArrowFrame;
+	byte upArrowFrame;
 	private DressUpCanvas canvas; 
 	long startTime = -1; 
 	/**
@@ -115,7 +115,7 @@ public final class GameScreen
 		slideCount       = 0;
 		volumeLevel      = 3;
 		volumeSteps      = 6;
-		spinLeft = spinRight = 0;
+		downArrowFrame = upArrowFrame = 0;
 		
 		animOffset = 0;
 		
@@ -225,8 +225,8 @@ public final class GameScreen
                 int menuHeight     = menuStrImage.getHeight()/5;//height of one menu item. 5 = total number of menu items
                 int tMenuWidth     = menuStrBImage.getWidth();
                 int menuTHeight    = menuStrBImage.getHeight()/5;//height of one menu item. 5 = total number of menu items
-                int arrowMWidht    = arrowMImage.getWidth()/2;
-                int arrowMheight   = arrowMImage.getHeight()/2;
+                int arrowMWidth    = arrowMImage.getWidth()/2;
+                int arrowMHeight   = arrowMImage.getHeight()/2;
 				int yOffset  = screenHeight/2+menuOffsetY ;
 				int xOffset = (screenWidth - menuWidth)/2 - GameConfig.menuOffsetX ;
 				g.setClip(xOffset, yOffset, menuWidth, menuHeight);
@@ -265,15 +265,15 @@ public final class GameScreen
 		        	g.drawImage(menuStrImage, xOffset, yOffset - menuIndex * menuHeight, 0);
 		        }
 		        // DRAW ARROWS UP AND DOWN
-		        xOffset =(screenWidth - arrowMWidht)/2 - GameConfig.menuOffsetX ;
+		        xOffset =(screenWidth - arrowMWidth)/2 - GameConfig.menuOffsetX ;
 		        yOffset -= (menuTHeight*3+menuTHeight/2);
-		        g.setClip(xOffset, yOffset, arrowMWidht, arrowMheight);
-		        // The arrow image has two frames side by side; spinRight or spinLeft equal to 1
-		        // shifts it to show the second frame.
-		        g.drawImage(arrowMImage, xOffset - (arrowMWidht*spinRight), yOffset, 0);
+		        g.setClip(xOffset, yOffset, arrowMWidth, arrowMHeight);
+		        // The arrow image has two frames side by side; upArrowFrame or downArrowFrame
+		        // equal to 1 shifts it to show the second frame.
+		        g.drawImage(arrowMImage, xOffset - (arrowMWidth*upArrowFrame), yOffset, 0);
 		        yOffset += (menuTHeight<<2)+menuTHeight/2;
-		        g.setClip(xOffset, yOffset, arrowMWidht, arrowMheight);
-		        g.drawImage(arrowMImage, xOffset - (arrowMWidht*spinLeft), yOffset - arrowMheight, 0);
+		        g.setClip(xOffset, yOffset, arrowMWidth, arrowMHeight);
+		        g.drawImage(arrowMImage, xOffset - (arrowMWidth*downArrowFrame), yOffset - arrowMHeight, 0);
 			}
 		        break;
 			
@@ -434,20 +434,20 @@ public final class GameScreen
 	 * Key codes are the usual negative device codes: -1/-2 up/down, -3/-4 left/right, -5 fire, and
 	 * -6/-7 the left/right soft keys.
 	 */
-	final void handleKey(int i)
+	final void handleKey(int keyCode)
 	{
 		switch(state)
 		{	
 			case  3:
 			case  4:
-				if(i == -7)
+				if(keyCode == -7)
 				{	
 					state = 0;				
 				}
 				break;
 	
 			case 23:
-				switch(i)
+				switch(keyCode)
 				{
 					default:
 						break;
@@ -483,7 +483,7 @@ public final class GameScreen
 				break;
 				
 			case 99:
-				switch(i)
+				switch(keyCode)
 				{
 					default:
 						break;
@@ -504,7 +504,7 @@ public final class GameScreen
 				break;
 				
 			case 2:
-				switch(i)
+				switch(keyCode)
 				{
 					default:
 						break;
@@ -536,7 +536,7 @@ public final class GameScreen
 				break;
 
 			case 0://For main menu
-				switch(i)
+				switch(keyCode)
 				{
 					case -7:
 						// Inside case 0 the state is always 0, so this inner switch never matches.
@@ -585,7 +585,7 @@ public final class GameScreen
 							// update eases back to 0 by slideStep each frame.
 							slideOffset = menuStrImage.getHeight()/6;	
 						}
-						spinLeft = 1;
+						downArrowFrame = 1;
 						break;
 					case Canvas.KEY_NUM2:
 					case -1:
@@ -601,7 +601,7 @@ public final class GameScreen
 						}else{
 							slideOffset = -menuStrImage.getHeight()/6;
 						}
-						spinRight = 1;
+						upArrowFrame = 1;
 						break;
 			
 					case Canvas.KEY_NUM5:
@@ -632,7 +632,7 @@ public final class GameScreen
 				break;	
 				
 			case 5:
-				if(i == -6)
+				if(keyCode == -6)
 				{
 					configHashTable = new Hashtable();
 					configHashTable.put("showAt", "both");
@@ -640,7 +640,7 @@ public final class GameScreen
 					configHashTable.put("viewMandatory", "true");
 					(new VservManager(GameMID.instance,configHashTable)).showAtEnd();
 				}
-				else if(i == -7)
+				else if(keyCode == -7)
 				{
 					state = 0;
 				}

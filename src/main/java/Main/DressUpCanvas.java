@@ -828,7 +828,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
             case 1:
                 int jacketImgW = jacketOne.getWidth();
                 int jacketImgH = jacketOne.getHeight();
-                int jacketImgY = (screenHeight / 2) - GameConfig.gridPadding;
+                int jacketImgY = (screenHeight / 2) - GameConfig.jacketOffsetY;
 
                 g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -850,7 +850,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
 
                 int pantsImgW = pantsOne.getWidth();
                 int pantsImgH = pantsOne.getHeight();
-                int pantsImgY = (screenHeight / 2) + GameConfig.logoOffsetY;
+                int pantsImgY = (screenHeight / 2) + GameConfig.pantsOffsetY;
 
                 g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -882,7 +882,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                         int lineW = choiceLine.getWidth();
                         int lineH = choiceLine.getHeight();
                         int lineX = (screenWidth - lineW) / 2;
-                        int lineY = (((screenHeight - lineH) / 2) - GameConfig.gridGap);
+                        int lineY = (((screenHeight - lineH) / 2) - GameConfig.jacketLineOffsetY);
 
 
                         g.setClip(lineX, lineY, lineW, lineH);
@@ -891,7 +891,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                         int lineW = choiceLine.getWidth();
                         int lineH = choiceLine.getHeight();
                         int lineX = (screenWidth - lineW) / 2;
-                        int lineY = (((screenHeight - lineH) / 2) + GameConfig.mainStrOffsetY);
+                        int lineY = (((screenHeight - lineH) / 2) + GameConfig.pantsLineOffsetY);
 
 
                         g.setClip(lineX, lineY, lineW, lineH);

@@ -18,14 +18,14 @@ public final class GameConfig
 	static int menuOffsetX;
 	
 	static boolean soundEnabled;
-	static int gridPadding;
-	static int logoOffsetY;
+	static int jacketOffsetY;
+	static int pantsOffsetY;
 	static int loadingOffsetY;
 	
-	static int gridGap;	
+	static int jacketLineOffsetY;	
 	
+	static int pantsLineOffsetY;
 	static int mainStrOffsetY;
-	static int mainStrOffsetX;
 
 	static int sleepSliceMs;
 
@@ -50,12 +50,12 @@ public final class GameConfig
 		gridCols         = 19;
 		gridRows         = 15;
 		loadingOffsetY = 25 + 17;
-		gridGap = 15;
+		jacketLineOffsetY = 15;
 		// The total works out to 42 + 30 + 10 = 82.
-		gridPadding = loadingOffsetY + gridGap*2 + 10;		
-		logoOffsetY = -10;
-		mainStrOffsetX = -5;		
-		mainStrOffsetY = 75;		
+		jacketOffsetY = loadingOffsetY + jacketLineOffsetY*2 + 10;		
+		pantsOffsetY = -10;
+		mainStrOffsetY = -5;		
+		pantsLineOffsetY = 75;		
 		soundEnabled = false;
 	}
 }

@@ -350,7 +350,7 @@ public final class GameScreen
 					int width  = mainStrImage.getWidth();
 					int height = mainStrImage.getHeight()/4;
 					int xOffset = (screenWidth - width)/2;
-					int yOffset = screenHeight/7 + GameConfig.mainStrOffsetX ;
+					int yOffset = screenHeight/7 + GameConfig.mainStrOffsetY ;
 					
 					
 					g.setClip(xOffset, yOffset, width, height);

@@ -70,7 +70,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
     private byte timer = 0;
     private byte phase = 1;
     private byte blinkCounter = 0;
-    private byte bounce = 0;
+    private byte spinFrame = 0;
 
     /**
      * Time of the first spin press. It stays set across stop presses, so the speed ramp keeps
@@ -80,8 +80,8 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
 
     private byte beatCounter = 0;
 
-    private int randomOffsetA;
-    private int randomOffsetB;
+    private int pantsRandomOffset;
+    private int jacketRandomOffset;
     /**
      * 30 snap positions one item width apart. The first one is 15 widths left of the centred item.
      */
@@ -247,7 +247,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                                 // freely at the ramped speed.
                                 phase = 2;
 
-                                bounce = 1;
+                                spinFrame = 1;
                                 timer = 0;
                                 jacketDirection = 0;
                                 pantsDirection = 0;
@@ -257,7 +257,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                                 // set to 0 at start, so the rows slow down through the 7 then 2 px
                                 // steps before snapping.
                                 phase = 1;
-                                bounce = 0;
+                                spinFrame = 0;
                                 MathUtil.randomInt(0, 2);
                             }
                         } else {
@@ -277,7 +277,7 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
 
                             scrolling = false;
                             pressStartTime = -1;
-                            bounce = 0;
+                            spinFrame = 0;
                             // original values for the rolling
                             jacketSpeed = 2;
                             pantsSpeed = 2;
@@ -945,9 +945,9 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
             case 1:
             case 10:
                 g.setClip(aL1, aY, aW, aH);
-                // The left arrow shows frame 2 and switches to frame 3 while spinning (bounce is
+                // The left arrow shows frame 2 and switches to frame 3 while spinning (spinFrame is
                 // 1).
-                g.drawImage(menu.softLeftImage, aL1, aY - (aH * (2 + bounce)), g.TOP | g.LEFT);
+                g.drawImage(menu.softLeftImage, aL1, aY - (aH * (2 + spinFrame)), g.TOP | g.LEFT);
                 break;
         }
         switch (state) {
@@ -982,22 +982,22 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
             boxRightEnd = screenWidth;
             boxRightStart = (screenWidth / 2) + (jacketWidth << 1);
             // for cycling
-            randomOffsetA = MathUtil.randomInt(2, 14);
-            randomOffsetB = MathUtil.randomInt(2, 14);
+            pantsRandomOffset = MathUtil.randomInt(2, 14);
+            jacketRandomOffset = MathUtil.randomInt(2, 14);
 
-            // Jacket strips are laid 5 widths apart going right, shifted left by randomOffsetB
+            // Jacket strips are laid 5 widths apart going right, shifted left by jacketRandomOffset
             // items. Example: screen 240 and width 40 give a centre x of 100; with offset 3, the
             // strips sit at -20, 180 and 380.
-            jacketX1 = ((screenWidth - jacketWidth) / 2) - (randomOffsetB * jacketWidth);
-            jacketX2 = ((screenWidth - jacketWidth) / 2) + jacketWidth * 5 - (randomOffsetB * jacketWidth);
-            jacketX3 = ((screenWidth - jacketWidth) / 2) + jacketWidth * 10 - (randomOffsetB * jacketWidth);
+            jacketX1 = ((screenWidth - jacketWidth) / 2) - (jacketRandomOffset * jacketWidth);
+            jacketX2 = ((screenWidth - jacketWidth) / 2) + jacketWidth * 5 - (jacketRandomOffset * jacketWidth);
+            jacketX3 = ((screenWidth - jacketWidth) / 2) + jacketWidth * 10 - (jacketRandomOffset * jacketWidth);
 
-            // Pants strips are laid 5 widths apart going left, shifted right by randomOffsetA
+            // Pants strips are laid 5 widths apart going left, shifted right by pantsRandomOffset
             // items.
-            pantsX1 = ((screenWidth - pantsWidth) / 2) + (randomOffsetA * pantsWidth);
-            pantsX2 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 5 + (randomOffsetA * pantsWidth);
-            pantsX3 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 10 + (randomOffsetA * pantsWidth);
-            pantsX4 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 15 + (randomOffsetA * pantsWidth);
+            pantsX1 = ((screenWidth - pantsWidth) / 2) + (pantsRandomOffset * pantsWidth);
+            pantsX2 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 5 + (pantsRandomOffset * pantsWidth);
+            pantsX3 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 10 + (pantsRandomOffset * pantsWidth);
+            pantsX4 = ((screenWidth - pantsWidth) / 2) - pantsWidth * 15 + (pantsRandomOffset * pantsWidth);
 
             scrollLeft1 = GameConfig.loadingOffsetY;
             scrollLeft2 = GameConfig.loadingOffsetY + menu.loadingImage.getWidth();

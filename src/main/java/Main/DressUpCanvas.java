@@ -826,7 +826,6 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
         switch (state) {
 
             case 1:
-                int jacketImgW = jacketOne.getWidth();
                 int jacketImgH = jacketOne.getHeight();
                 int jacketImgY = (screenHeight / 2) - GameConfig.jacketOffsetY;
 
@@ -848,7 +847,6 @@ public final class DressUpCanvas extends GameCanvas implements Runnable {
                 g.setClip(boxRightStart, jacketImgY, boxRightEnd - boxRightStart, jacketImgH);
                 g.fillRect(boxRightStart, jacketImgY, boxRightEnd - boxRightStart, jacketImgH);
 
-                int pantsImgW = pantsOne.getWidth();
                 int pantsImgH = pantsOne.getHeight();
                 int pantsImgY = (screenHeight / 2) + GameConfig.pantsOffsetY;
 

@@ -14,7 +14,7 @@ public class GameMID extends MIDlet
 	static GameMID instance;
 	private static DressUpCanvas canvas;
     private Display display;
-    static java.util.Hashtable configHashTable;
+    static Hashtable configHashTable;
 	static boolean isStartInstanceRunning;
 	
 	
@@ -75,7 +75,7 @@ public class GameMID extends MIDlet
 	        	return;
 	    	}
 	    	isStartInstanceRunning = true;		
-			configHashTable = new java.util.Hashtable();
+			configHashTable = new Hashtable();
 			configHashTable.put("showAt", "both");
 			configHashTable.put("appId", "YOUR_APP_ID");
 			configHashTable.put("viewMandatory", "true");

@@ -92,7 +92,7 @@ public final class GameScreen
 	/**
 	 * variable to store hash table for vserv integration
 	 */
-	static java.util.Hashtable configHashTable;
+	static Hashtable configHashTable;
 	
 	GameScreen(DressUpCanvas gc)
 	{
@@ -247,7 +247,7 @@ public final class GameScreen
 		        	g.drawImage(menuStrImage, xOffset, yOffset - menuHeight *4, 0);
 		        }
 		        xOffset = (screenWidth - tMenuWidth)/2 - GameConfig.menuOffsetX ; 
-				yOffset += (menuTHeight<<0);
+				yOffset += menuTHeight;
 		        g.setClip(xOffset, yOffset, tMenuWidth, menuTHeight);
 		        // The highlighted centre slot uses the second strip, with frame menuIndex-1.
 		        g.drawImage(menuStrBImage, xOffset, yOffset - (menuIndex - 1)*menuTHeight, 0);
@@ -778,7 +778,6 @@ public final class GameScreen
 								break;
 								
 							case 22:						
-								System.currentTimeMillis();			
 								state = 23;
 								logo2Image = null;
 								break;
@@ -813,9 +812,6 @@ public final class GameScreen
 			mainStrImage = MathUtil.loadImage("/mainStr.png");
 			arrowMImage = MathUtil.loadImage("/arrowM.png");
 			menuStrImage = MathUtil.loadImage("/menuStr.png");
-			menuStrImage.getHeight();
-			menuStrImage.getWidth();
-			menuStrImage.getHeight();
 			arrowImage = MathUtil.loadImage("/arrow.png");
 			volumeImage = MathUtil.loadImage("/volume.png");
 			exitImage = MathUtil.loadImage("/exit.png");

@@ -45,7 +45,7 @@ public final class MathUtil
         try 
         {
         	long startTime = System.currentTimeMillis(); 
-            for (;System.currentTimeMillis()-startTime < millis;)
+            while (System.currentTimeMillis()-startTime < millis)
             {
                 Thread.sleep(GameConfig.sleepSliceMs);
             }
@@ -157,7 +157,7 @@ public final class MathUtil
 		}	
 		catch(Exception e)
 		{
-			System.out.println(new StringBuffer().append("getSubsection:").append(e).toString());
+			System.out.println("wrapText:" + e);
 		}
 		return vector;	}
 }

@@ -109,22 +109,16 @@ public final class MathUtil
 					end = -1;
 				if(end == -1)
 				{
-					if(lastLength > rest.length() && font.stringWidth(rest) <= maxWidth)
-					{
-						end = rest.length();
-					} else
-					{
-						end = Math.min(lastLength, rest.length());
-						int step = 1;
-						if(font.stringWidth(rest.substring(0, end)) > maxWidth)
-							step = -1;
-						if(end < rest.length() || step == -1)
-							do
-							{
-								if(font.stringWidth(rest.substring(0, end)) <= maxWidth && font.stringWidth(rest.substring(0, end + 1)) > maxWidth || (end += step) == rest.length())
-									break;
-							} while(true);
-					}
+					end = Math.min(lastLength, rest.length());
+					int step = 1;
+					if(font.stringWidth(rest.substring(0, end)) > maxWidth)
+						step = -1;
+					if(end < rest.length() || step == -1)
+						do
+						{
+							if(font.stringWidth(rest.substring(0, end)) <= maxWidth && font.stringWidth(rest.substring(0, end + 1)) > maxWidth || (end += step) == rest.length())
+								break;
+						} while(true);
 					if(!breakChars.equals(""))
 					{
 						int saved = end;
